@@ -35,13 +35,17 @@ public class AdmobSDK extends ILifeCycle implements IAdvertising {
         try {
             JSONObject jObject  = new JSONObject(json_ads);
 
-            // All three IDs are required; a missing key throws before later objects are built,
-            // leaving them null, and the null checks below make calls no-ops.
-            _banner = new AdmobBanner(jObject.getString("BannerID"), bannerAdCallback);
+            // All three IDs are required; a missing key throws before any object is built, leaving
+            // them null, and the null checks below make calls no-ops.
+            String bannerID = jObject.getString("BannerID");
+            String rewardUnitID = jObject.getString("RewardUnitID");
+            String interstitialID = jObject.getString("InterstitialID");
 
-            _rewardAds = new AdmobRewardAds(jObject.getString("RewardUnitID"), rewardAdCallback);
+            _banner = new AdmobBanner(bannerID, bannerAdCallback);
 
-            _interstitialAds = new AdmobInterstitial(jObject.getString("InterstitialID"), interstitialAdCallback);
+            _rewardAds = new AdmobRewardAds(rewardUnitID, rewardAdCallback);
+
+            _interstitialAds = new AdmobInterstitial(interstitialID, interstitialAdCallback);
             _gamePaused = false;
 
             // Consent must be set on the mediation networks before MobileAds.initialize starts
