@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' AdView: a banner view whose load answers later on the main
-// looper; pause, resume and destroy are logged.
+// looper; pause, resume and destroy are logged, and a destroyed view loads nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -14,6 +14,7 @@ public class AdView extends View {
     private OnPaidEventListener onPaidEventListener = adValue -> {
     };
     private ResponseInfo responseInfo;
+    private boolean destroyed;
 
     public AdView(Context context) {
         super(context);
@@ -42,6 +43,9 @@ public class AdView extends View {
     /** An empty ad unit id fails; any other loads, then makes an impression and a paid event. */
     public void loadAd(AdRequest adRequest) {
         Log.i("AdView", "loadAd " + adUnitId + " " + adSize);
+        if (destroyed) {
+            return;
+        }
         FullScreenAd.post(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) {
                 adListener.onAdFailedToLoad(new LoadAdError("no ad unit id"));
@@ -64,5 +68,6 @@ public class AdView extends View {
 
     public void destroy() {
         Log.i("AdView", "destroy");
+        destroyed = true;
     }
 }

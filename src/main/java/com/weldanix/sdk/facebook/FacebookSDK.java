@@ -218,7 +218,7 @@ public class FacebookSDK extends ILifeCycle
 
                 @Override
                 public void onError(FacebookException exception) {
-                   Log.d(TAG, exception.getMessage() );
+                   Log.d(TAG, String.valueOf(exception.getMessage()) );
 
                     UnityPlayer.UnitySendMessage("FacebookSDK", "OnComplateLogin", "error");
                 }

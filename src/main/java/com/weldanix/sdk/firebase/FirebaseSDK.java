@@ -141,9 +141,9 @@ public class FirebaseSDK {
         } else if (value instanceof Boolean) {
             bundle.putBoolean(key, (Boolean) value);
         } else {
-            // Any other type, such as a nested JSONObject, JSONArray or JSONObject.NULL, fails
-            // this cast with ClassCastException and aborts logEvent.
-            bundle.putString(key, (String) value);
+            // Any other type, such as a nested JSONObject, JSONArray or JSONObject.NULL, goes as
+            // its text.
+            bundle.putString(key, String.valueOf(value));
         }
     }
 

@@ -3,6 +3,8 @@ package com.weldanix.sdk.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +59,7 @@ public class AdsTest {
 	}
 
 	/** Unity heard the show, the impression, the close with Status succ, then a new load. */
-	private static void assertShownAndLoadedAgain(String kind, String adsType, String placement, String loaded) throws Exception {
+	private static void assertShownAndLoadedAgain(String kind, String adsType, String adUnit, String placement, String loaded) throws Exception {
 		List<String> unity = Host.unity();
 		assertEquals(4, unity.size());
 		assertEquals("AdvertisingProxy.On" + kind + "Show impression", unity.get(0));
@@ -65,7 +67,7 @@ public class AdsTest {
 		JSONObject impression = json(unity.get(1));
 		assertEquals(adsType, impression.getString("AdsType"));
 		assertEquals(ADAPTER, impression.getString("Mediation"));
-		assertEquals(value(loaded), impression.getString("AdUnit"));
+		assertEquals(adUnit, impression.getString("AdUnit"));
 		assertEquals(0.0015, impression.getDouble("Value"), 1e-9);
 		assertEquals(1, impression.getInt("Precision"));
 		assertEquals(placement, impression.getString("Placement"));
@@ -124,7 +126,7 @@ public class AdsTest {
 		startAds(IDS);
 		ads().showRewardAds("shop");
 		Host.idle();
-		assertShownAndLoadedAgain("RewardAd", "Rewarded", "shop", started.get(2));
+		assertShownAndLoadedAgain("RewardAd", "Rewarded", "rewarded", "shop", started.get(2));
 	}
 
 	@Test
@@ -147,7 +149,31 @@ public class AdsTest {
 		startAds(IDS);
 		ads().showInterstitialAds("level");
 		Host.idle();
-		assertShownAndLoadedAgain("InterstitialAd", "Interstitial", "level", started.get(3));
+		assertShownAndLoadedAgain("InterstitialAd", "Interstitial", "interstitial", "level", started.get(3));
+	}
+
+	/** The second show of the same ad fails to show: Unity still hears its close, and a new ad loads. */
+	@Test
+	public void aFullScreenAdShownTwiceAtOnceClosesTwiceAndLoadsAgain() throws Exception {
+		startAds(IDS);
+		ads().showRewardAds("shop");
+		ads().showRewardAds("shop");
+		Host.idle();
+		List<String> unity = Host.unity();
+		assertEquals(5, unity.size());
+		assertEquals("succ", json(unity.get(2)).getString("Status"));
+		assertTrue(unity.get(3).startsWith("AdvertisingProxy.OnRewardAdClose "));
+		assertEquals("fail", json(unity.get(3)).getString("Status"));
+		assertTrue(ads().isReadyRewardAd());
+
+		ShadowLog.clear();
+		ads().showInterstitialAds("level");
+		ads().showInterstitialAds("level");
+		Host.idle();
+		unity = Host.unity();
+		assertEquals(5, unity.size());
+		assertTrue(unity.get(3).startsWith("AdvertisingProxy.OnInterstitialAdClose "));
+		assertTrue(ads().isReadyInterstitial());
 	}
 
 	@Test
@@ -168,10 +194,20 @@ public class AdsTest {
 
 		ads().showBanner();
 		Host.idle();
-		assertEquals(View.VISIBLE, banner.getVisibility());
+		AdView again = (AdView) content.getChildAt(content.getChildCount() - 1);
+		assertNotSame(banner, again);
+		assertNull(banner.getParent());
+		assertEquals(View.VISIBLE, again.getVisibility());
 		assertEquals(List.of("destroy", "loadAd banner 320x50"), Host.log("AdView"));
 		assertTrue(Host.unity().get(0).startsWith("AdvertisingProxy.OnBannerLoaded "));
 		assertNotEquals(value(started.get(0)), value(Host.unity().get(0)));
+	}
+
+	@Test
+	public void aBannerThatFailedToLoadLoadsAgainWhenShown() {
+		startAds("{\"BannerID\":\"\",\"RewardUnitID\":\"rewarded\",\"InterstitialID\":\"interstitial\"}");
+		ads().showBanner();
+		assertEquals(List.of("loadAd  320x50"), Host.log("AdView"));
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.weldanix.sdk.firebase;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 
 import com.weldanix.sdk.Host;
 
@@ -34,6 +33,7 @@ public class FirebaseSDKTest {
 				Host.log("FirebaseAnalytics"));
 		assertEquals(List.of("setCrashlyticsCollectionEnabled true", "setCustomKey scene=menu"), Host.log("FirebaseCrashlytics"));
 
-		assertThrows(ClassCastException.class, () -> firebase.logEvent("level_end", new JSONObject("{\"items\":[1,2]}")));
+		firebase.logEvent("shop", new JSONObject("{\"items\":[1,2],\"offer\":{\"id\":7},\"gift\":null}"));
+		assertEquals("logEvent shop gift=null:String items=[1,2]:String offer={\"id\":7}:String", Host.log("FirebaseAnalytics").get(3));
 	}
 }

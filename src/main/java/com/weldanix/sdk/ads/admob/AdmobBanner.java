@@ -41,6 +41,8 @@ class AdmobBanner {
         @Override
         public void onAdFailedToLoad(LoadAdError loadAdError) {
             super.onAdFailedToLoad(loadAdError);
+            // No live ad: lets the next show() load again.
+            _Destroyed = true;
         }
 
         @Override
@@ -82,7 +84,7 @@ class AdmobBanner {
                 Map map = new HashMap();
                 map.put("AdsType", "Banner");
                 map.put("Mediation", _adView.getResponseInfo().getMediationAdapterClassName());
-                map.put("AdUnit", _adView.getResponseInfo().getResponseId());
+                map.put("AdUnit", _adUnitId);
                 map.put("Value", revenue);
                 map.put("Precision", adValue.getPrecisionType());
                 map.put("Placement", "bottom");
@@ -121,8 +123,8 @@ class AdmobBanner {
         _loading = true;
         _Destroyed = false;
         try {
-            // The view is created and attached once and reused after destroy(); later loads only
-            // request a new ad into it.
+            // A view is created and attached when there is none, at first or after destroy(); a load
+            // after a failed one requests a new ad into the same view.
             if( _adView == null)
             {
                 AdView adView = new AdView(UnityPlayer.currentActivity);
@@ -205,6 +207,9 @@ class AdmobBanner {
                     // Set even if destroy() throws, so load() is unblocked either way.
                     _Destroyed = true;
                     _adView.setVisibility(View.GONE);
+                    // A destroyed view loads nothing, so the next load() builds a new one.
+                    _rootLayout.removeView(_adView);
+                    _adView = null;
                 }
             }
         });

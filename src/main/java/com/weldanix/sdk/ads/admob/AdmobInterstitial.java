@@ -38,7 +38,7 @@ class AdmobInterstitial {
             _interstitialAds.setOnPaidEventListener(onPaidEventListener);
 
             // Saved for revenue reports, which run after the ad has been shown and cleared.
-            _adUnit = _interstitialAds.getResponseInfo().getResponseId();
+            _adUnit = _adUnitId;
             _mediation = _interstitialAds.getResponseInfo().getMediationAdapterClassName();
             _adsCallback.onAdLoaded(interstitialAd.getResponseInfo().getResponseId());
         }
@@ -54,8 +54,10 @@ class AdmobInterstitial {
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError) {
             super.onAdFailedToShowFullScreenContent(adError);
-            // Dropped so isReady() is false; no close callback is sent from here.
+            // Dropped so isReady() is false; the close is reported and a new ad is loaded.
             _interstitialAds = null;
+            invokeShowCallback();
+            load();
         }
 
         @Override

@@ -42,7 +42,7 @@ public class AdmobRewardAds {
             _rewardAds.setFullScreenContentCallback(fullScreenContentCallback);
             _rewardAds.setOnPaidEventListener(onPaidEventListener);
 
-            _adUnit = _rewardAds.getResponseInfo().getResponseId();
+            _adUnit = _adUnitId;
             _mediation = _rewardAds.getResponseInfo().getMediationAdapterClassName();
             _adsCallback.onAdLoaded(rewardedAd.getResponseInfo().getResponseId());
         }
@@ -61,9 +61,10 @@ public class AdmobRewardAds {
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError) {
             super.onAdFailedToShowFullScreenContent(adError);
-            // No close callback is sent here, so the caller learns of the failure only if
-            // dismissal follows.
+            // Reported as a "fail" close, and a new ad is loaded in place of the unusable one.
             _isReward = false;
+            invokeShowCallback();
+            load();
         }
 
         @Override
