@@ -10,7 +10,7 @@ public class AdvertisingProxy
     private static AdvertisingProxy _instance;
 
     private String _adsNative;
-    private IAdvertising _adverising;
+    private IAdvertising _advertising;
 
     public static AdvertisingProxy getInstance()
     {
@@ -51,10 +51,10 @@ public class AdvertisingProxy
 
             // newInstance needs a public no-argument constructor, and the class must implement
             // IAdvertising or the cast throws.
-            _adverising = (IAdvertising)classObj.newInstance();
+            _advertising = (IAdvertising)classObj.newInstance();
             // The callbacks are field initializers, so they already exist here; the backend
             // receives one per ad type.
-            _adverising.initalize(id, rewardAdsCallback, interstitialAdsCallback, bannerCallback);
+            _advertising.initalize(id, rewardAdsCallback, interstitialAdsCallback, bannerCallback);
         }
         catch (ClassNotFoundException e)
         {
@@ -75,10 +75,10 @@ public class AdvertisingProxy
      */
     public void showRewardAds(String adId)
     {
-        if(_adverising ==  null) {
+        if(_advertising ==  null) {
             return;
         }
-        _adverising.showRewardAds(adId);
+        _advertising.showRewardAds(adId);
     }
 
     /**
@@ -86,43 +86,43 @@ public class AdvertisingProxy
      */
     public boolean isReadyRewardAd()
     {
-        if(_adverising ==  null) {
+        if(_advertising ==  null) {
             return false;
         }
-        return _adverising.isReadyRewardAd();
+        return _advertising.isReadyRewardAd();
     }
 
     public void showInterstitialAds(String adId)
     {
-        if(_adverising ==  null) {
+        if(_advertising ==  null) {
             return;
         }
 
-        _adverising.showInterstitialAds(adId);
+        _advertising.showInterstitialAds(adId);
     }
 
     public boolean isReadyInterstitial()
     {
-        if(_adverising ==  null) {
+        if(_advertising ==  null) {
             return false;
         }
-        return _adverising.isReadyInterstitial();
+        return _advertising.isReadyInterstitial();
     }
 
     public void showBanner(){
-        if(_adverising ==  null) {
+        if(_advertising ==  null) {
             return;
         }
 
-        _adverising.showBanner();
+        _advertising.showBanner();
     }
 
     public void hideBanner(){
-        if(_adverising ==  null){
+        if(_advertising ==  null){
             return;
         }
 
-        _adverising.hideBanner();
+        _advertising.hideBanner();
     }
 
     /**
