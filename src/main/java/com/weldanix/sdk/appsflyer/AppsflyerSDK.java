@@ -107,8 +107,8 @@ public class AppsflyerSDK implements AppsFlyerConversionListener
     public void setCustomerUserId(String customerUserId)
     {
         // only set the customer user id once
-        String name = AppsFlyerProperties.getInstance().getString("AppUserId");
-        if (name == null || name.isEmpty())
+        String appUserId = AppsFlyerProperties.getInstance().getString("AppUserId");
+        if (appUserId == null || appUserId.isEmpty())
         {
             AppsFlyerLib.getInstance().setCustomerUserId(customerUserId);
         }
