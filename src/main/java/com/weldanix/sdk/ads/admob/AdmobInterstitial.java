@@ -54,8 +54,8 @@ class AdmobInterstitial {
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError) {
             super.onAdFailedToShowFullScreenContent(adError);
-            // Dropped so isReady() is false; the close is reported and a new ad is loaded.
-            _interstitialAds = null;
+            // The close is reported, which drops the ad so isReady() is false, and a new ad is
+            // loaded.
             invokeShowCallback();
             load();
         }
